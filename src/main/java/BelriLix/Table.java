@@ -126,7 +126,7 @@ public class Table implements Serializable{
 	        tab += "\n\n=== Table: " + table.getName() + " ===";
 	        tab +=("\nColumns:");
 	        for (Column column : table.getColumns()) {
-	            tab +=String.format("• %-15s %-10s %-5s %-10s %-15s %-10s%n",
+	            tab +=String.format("• %-15s %-10s %-5s %-10s %-15s %-10s %s%n",
 	                    column.getName(),
 	                    column.getDataType().toString() + (column.getLength() != null ? "(" + column.getLength() + ")" : ""),
 	                    column.isAutoIncrement() ? "Autoincrement:" + column.isAutoIncrement() : "nullAutoIncr:" + column.isAutoIncrement(),

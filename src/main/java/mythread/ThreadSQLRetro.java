@@ -441,10 +441,10 @@ public class ThreadSQLRetro extends SwingWorker {
         for (int i = 0; i < sqlTables.size(); i++) {
             if (isTableRelation(sqlTables.get(i))) {
                 frm.getPage().getListeEntiteRelation().add(new IhmRelation2(
-                        convertirTabRelation(sqlTables.get(i)), i, i, frm.isVariable()));
+                        convertirTabRelation(sqlTables.get(i)), i, i, frm.isTailleVariable()));
             } else {
                 frm.getPage().getListeEntiteRelation().add(new IhmEntite2(
-                        convertirTabEntite(sqlTables.get(i)), i, i, frm.isVariable()));
+                        convertirTabEntite(sqlTables.get(i)), i, i, frm.isTailleVariable()));
             }
         }
         frm.getPage().repaint();
@@ -470,10 +470,10 @@ public class ThreadSQLRetro extends SwingWorker {
         for (int i = 0; i < sqlTables.size(); i++) {
             if (isTableRelation(sqlTables.get(i))) {
                 frm.getPage().getListeEntiteRelation().add(new IhmRelation2(
-                        convertirTabRelation(sqlTables.get(i)), i, i, frm.isVariable()));
+                        convertirTabRelation(sqlTables.get(i)), i, i, frm.isTailleVariable()));
             } else {
                 frm.getPage().getListeEntiteRelation().add(new IhmEntite2(
-                        convertirTabEntite(sqlTables.get(i)), i, i, frm.isVariable()));
+                        convertirTabEntite(sqlTables.get(i)), i, i, frm.isTailleVariable()));
             }
         }
         frm.getPage().repaint();
