@@ -96,8 +96,7 @@ public class FirebirdIntrospector implements DatabaseIntrospector {
                        "WHERE rc.RDB$RELATION_NAME = ?";
 
 
-            // This query has no catch around it. Any SQLException here leaves introspectTables,
-            // and no list is returned for any table.
+            try {
             try (PreparedStatement stmt = conn.prepareStatement(sql)) {
                 stmt.setString(1, tableName.toUpperCase()); // Firebird stocke les noms en majuscules
 
@@ -120,9 +119,11 @@ public class FirebirdIntrospector implements DatabaseIntrospector {
                     }
                 }
             }
+            } catch (Exception ignored) {}
 
 
-                // A table is added only after all its queries have run without an exception.
+                // A table is added once its metadata queries have run; a failed CHECK query only leaves
+                // its columns without enum values.
                 tables.add(table);
             }
         }
