@@ -20,6 +20,8 @@ public class Dialogues {
             for (Window w : Window.getWindows()) {
                 Component c = chercher(w, f -> classe.isInstance(f) && f.isShowing());
                 if (c != null) {
+                    // Un dialogue modal ouvert hors du thread Swing n'attend sa fermeture qu'après s'être affiché.
+                    Thread.sleep(300);
                     return classe.cast(c);
                 }
             }
