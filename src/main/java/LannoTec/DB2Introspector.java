@@ -95,16 +95,17 @@ public class DB2Introspector implements DatabaseIntrospector {
                     }
                 }
 
-                // ENUM / CHECK via SYSCAT.CHECKS + SYSCAT.CHECKDEP
+                // ENUM / CHECK via SYSCAT.CHECKS + SYSCAT.COLCHECKS (les colonnes citées par le CHECK)
                 String queryCheck = "SELECT C.TABNAME, C.COLNAME, R.TEXT "
                         + "FROM SYSCAT.CHECKS R "
-                        + "JOIN SYSCAT.CHECKDEP D ON R.CONSTNAME = D.CONSTNAME "
-                        + "JOIN SYSCAT.COLUMNS C ON D.BSCHEMA = C.TABSCHEMA AND D.BNAME = C.TABNAME "
-                        + "WHERE C.TABNAME = ?";
+                        + "JOIN SYSCAT.COLCHECKS C ON R.CONSTNAME = C.CONSTNAME "
+                        + "AND R.TABSCHEMA = C.TABSCHEMA AND R.TABNAME = C.TABNAME "
+                        + "WHERE C.TABNAME = ? AND C.TABSCHEMA = ?";
 
                 try (PreparedStatement stmt = conn.prepareStatement(queryCheck)) {
-                    // The name is upper-cased, so it matches catalog names stored in upper case.
-                    stmt.setString(1, tableName.toUpperCase());
+                    // The name and schema are passed exactly as getTables reported them.
+                    stmt.setString(1, tableName);
+                    stmt.setString(2, rsTables.getString("TABLE_SCHEM"));
                     try (ResultSet rs = stmt.executeQuery()) {
                         while (rs.next()) {
                             String colName = rs.getString("COLNAME");
@@ -130,9 +131,9 @@ public class DB2Introspector implements DatabaseIntrospector {
 
     private List<String> extractEnumValuesFromClause(String clause) {
         List<String> values = new ArrayList<>();
-        // Only the first "(" after the first "IN" and the next ")" are used. Example:
+        // Only the first "(" after the first "IN", in any case, and the next ")" are used. Example:
         // CHECK("STATUT" IN ('actif','inactif')) gives [actif, inactif].
-        int inIdx = clause.indexOf("IN");
+        int inIdx = clause.toUpperCase().indexOf("IN");
         if (inIdx != -1) {
             int openParen = clause.indexOf("(", inIdx);
             int closeParen = clause.indexOf(")", openParen);

@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class DerbyIntrospector implements DatabaseIntrospector {
 
     @Override
     public List<TableInfo> introspectTables(Connection conn) throws SQLException {
-    	// Leaves the caller's connection with auto-commit off. Nothing in this method commits or
-    	// restores it.
+    	// Auto-commit is off while reading and restored to the caller's setting before returning.
+    	boolean autoCommit = conn.getAutoCommit();
     	conn.setAutoCommit(false);
         List<TableInfo> tables = new ArrayList<>();
         DatabaseMetaData metaData = conn.getMetaData();
@@ -101,8 +102,10 @@ public class DerbyIntrospector implements DatabaseIntrospector {
                         "FROM SYS.SYSCHECKS cc " +
                         "JOIN SYS.SYSCONSTRAINTS c ON c.CONSTRAINTID = cc.CONSTRAINTID " +
                         "JOIN SYS.SYSTABLES t ON t.TABLEID = c.TABLEID " +
-                        "WHERE t.TABLENAME = ?")) {
-                    stmt.setString(1, tableName.toUpperCase()); // Derby stocke les noms en majuscules
+                        "JOIN SYS.SYSSCHEMAS s ON s.SCHEMAID = t.SCHEMAID " +
+                        "WHERE t.TABLENAME = ? AND s.SCHEMANAME = ?")) {
+                    stmt.setString(1, tableName); // nom exact rendu par getTables
+                    stmt.setString(2, schema);
                     try (ResultSet rs = stmt.executeQuery()) {
                         while (rs.next()) {
                             String checkDef = rs.getString("CHECK_DEFINITION");
@@ -111,11 +114,10 @@ public class DerbyIntrospector implements DatabaseIntrospector {
                             if (checkDef != null && checkDef.toUpperCase().contains(" IN ")) {
                                 // On associe cette contrainte à toutes les colonnes mentionnées
                                 for (ColumnInfo col : table.columns) {
-                                    // This is a plain substring test. Every column whose name
-                                    // appears anywhere in the definition gets the same values.
-                                    // Values from several constraints accumulate without removing
-                                    // duplicates.
-                                    if (checkDef.contains(col.name)) {
+                                    // Every column whose name appears as a whole word in the
+                                    // definition gets the same values. Values from several
+                                    // constraints accumulate without removing duplicates.
+                                    if (Pattern.compile("(?<![\\w'])" + Pattern.quote(col.name) + "(?![\\w'])").matcher(checkDef).find()) {
                                         List<String> enumVals = extractEnumValuesFromCheck(checkDef);
                                         if (!enumVals.isEmpty()) col.enumValues.addAll(enumVals);
                                     }
@@ -134,6 +136,7 @@ public class DerbyIntrospector implements DatabaseIntrospector {
             tables.add(table);
         }
 
+        conn.setAutoCommit(autoCommit);
         return tables;
     }
 

@@ -100,10 +100,10 @@ public class H2Introspector implements DatabaseIntrospector {
                             // list. "A = 'X' AND B IN ('Y','Z')" gives X, Y and Z.
                             List<String> enumVals = extractEnumValuesFromCheck(check);
                             for (ColumnInfo col : table.columns) {
-                                // This is a substring test, so every column whose name occurs in
-                                // the text gets all those values. A null check throws here, and
-                                // the catch below then skips this table's remaining constraints.
-                                if (check.contains(col.name)) col.enumValues.addAll(enumVals);
+                                // Every column whose name occurs as a whole word, not as a quoted
+                                // literal, gets all those values. A null check throws here, and the catch
+                                // below then skips this table's remaining constraints.
+                                if (Pattern.compile("(?<![\\w'])" + Pattern.quote(col.name) + "(?![\\w'])").matcher(check).find()) col.enumValues.addAll(enumVals);
                             }
                         }
                     }
@@ -112,6 +112,7 @@ public class H2Introspector implements DatabaseIntrospector {
 
             tables.add(table);
         }
+        tableRs.close();
         return tables;
     }
 
@@ -119,9 +120,9 @@ public class H2Introspector implements DatabaseIntrospector {
         // Simple regex parsing of quoted literals
         List<String> values = new ArrayList<>();
         if (checkText == null) return values;
-         // A doubled quote inside a literal reads as two literals: 'IT''S' gives IT and S.
-         Matcher matcher = Pattern.compile("'([^']*)'").matcher(checkText);
-            while (matcher.find()) values.add(matcher.group(1));
+         // A doubled quote inside a literal stands for one quote: 'IT''S' gives IT'S.
+         Matcher matcher = Pattern.compile("'((?:[^']|'')*)'").matcher(checkText);
+            while (matcher.find()) values.add(matcher.group(1).replace("''", "'"));
         return values;
     }
 }

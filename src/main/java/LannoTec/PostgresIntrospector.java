@@ -48,6 +48,7 @@ public class PostgresIntrospector implements DatabaseIntrospector {
                 colMap.put(col.name, col);
                 table.columns.add(col);
             }
+            columns.close();
 
             // -- Clés primaires
             ResultSet pk = metaData.getPrimaryKeys(null, schema, tableName);
@@ -57,6 +58,7 @@ public class PostgresIntrospector implements DatabaseIntrospector {
                     colMap.get(colName).isPrimaryKey = true;
                 }
             }
+            pk.close();
 
             // -- Clés étrangères
             ResultSet fk = metaData.getImportedKeys(null, schema, tableName);
@@ -71,6 +73,7 @@ public class PostgresIntrospector implements DatabaseIntrospector {
                     colMap.get(fki.columnName).isForeignKey = true;
                 }
             }
+            fk.close();
 
             // -- Colonnes uniques (indices uniques)
             ResultSet indexes = metaData.getIndexInfo(null, schema, tableName, false, false);
@@ -87,6 +90,7 @@ public class PostgresIntrospector implements DatabaseIntrospector {
                     colMap.get(colName).isUnique = true;
                 }
             }
+            indexes.close();
 
             // -- ENUM : extraction des types personnalisés
             try (PreparedStatement enumStatement = conn.prepareStatement(
@@ -130,6 +134,7 @@ public class PostgresIntrospector implements DatabaseIntrospector {
 
             tables.add(table);
         }
+        tableRs.close();
 
         return tables;
     }

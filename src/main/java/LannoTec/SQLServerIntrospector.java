@@ -98,11 +98,12 @@ public class SQLServerIntrospector implements DatabaseIntrospector {
                      "FROM sys.check_constraints cc " +
                      "JOIN sys.tables t ON cc.parent_object_id = t.object_id " +
                      "JOIN sys.schemas s ON t.schema_id = s.schema_id " +
-                     "JOIN sys.columns c ON c.object_id = t.object_id AND cc.definition LIKE '%[' + c.name + '] IN (%' " +
+                     "JOIN sys.columns c ON c.object_id = t.object_id AND cc.definition LIKE '%\\[' + c.name + '] IN (%' ESCAPE '\\' " +
                      "WHERE s.name = ?";
 
         // The LIKE join pairs a constraint with every column whose bracketed name is followed by "
-        // IN (" in its definition, so one constraint can yield several rows.
+        // IN (" in its definition, so one constraint can yield several rows. The opening bracket is
+        // escaped, or LIKE would read [name] as a set of characters.
         try (PreparedStatement stmt = conn.prepareStatement(sql)) {
             stmt.setString(1, schema);
             try (ResultSet rs = stmt.executeQuery()) {

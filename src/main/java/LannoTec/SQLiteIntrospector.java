@@ -123,6 +123,7 @@ public class SQLiteIntrospector implements DatabaseIntrospector {
 
             tables.add(table);
         }
+        tableRs.close();
 
         return tables;
     }

@@ -7,8 +7,10 @@ class DB2IntrospectorTest {
 
     @Test
     void litLeSchema() throws Exception {
-        // SYSCAT.CHECKDEP liste les routines et types dont dépend un CHECK, pas la table : la
-        // jointure sur BNAME = TABNAME ne rend rien et STATUT reste sans valeurs.
-        SchemaCommun.verifierSurH2("jdbc:h2:mem:db2;MODE=DB2;INIT=RUNSCRIPT FROM 'stubs/db2-catalog.sql'", new DB2Introspector(), "");
+        // SYSCAT.COLCHECKS ne donne au CHECK que STATUT ; le PRODUIT d'un autre schéma et son CHECK
+        // n'y ajoutent rien.
+        SchemaCommun.verifierSurH2("jdbc:h2:mem:db2;MODE=DB2;INIT=RUNSCRIPT FROM 'stubs/db2-catalog.sql'\\;"
+                + "CREATE SCHEMA AUTRE\\;CREATE TABLE AUTRE.PRODUIT (STATUT VARCHAR(5) CHECK (STATUT IN ('x', 'y')))",
+                new DB2Introspector(), "[actif, inactif]");
     }
 }
