@@ -48,6 +48,7 @@ import ihm.Principale;
 
 import java.awt.Color;
 import java.beans.PropertyVetoException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +57,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -185,7 +187,7 @@ public class ThreadSQLRetro extends SwingWorker {
                 if (d == null) {
                     //le créer
                     d = new Domaine("D_" + (tab.getNom().toUpperCase().trim()
-                            .substring(0, 2) + "_" + att.getNom().trim().toUpperCase()).replace(" ", ""));
+                            .substring(0, Math.min(2, tab.getNom().trim().length())) + "_" + att.getNom().trim().toUpperCase()).replace(" ", ""));
                     // The domain gets its own copy of the allowed values.
                     d.setListeValeurs((new ArrayList(att.getAllowedValues())));
                     domaineList.add(d);
@@ -263,7 +265,7 @@ public class ThreadSQLRetro extends SwingWorker {
                 if (d == null) {
                     //le créer
                     d = new Domaine("D_" + (tab.getNom().toUpperCase().trim()
-                            .substring(0, 2) + "_" + att.getNom().trim().toUpperCase()).replace(" ", ""));
+                            .substring(0, Math.min(2, tab.getNom().trim().length())) + "_" + att.getNom().trim().toUpperCase()).replace(" ", ""));
                     d.setListeValeurs((new ArrayList(att.getAllowedValues())));
                     domaineList.add(d);
                     domaineByVal.put(att.getEnumSetValue().trim(), d);
@@ -490,9 +492,8 @@ public class ThreadSQLRetro extends SwingWorker {
     }
 
     /**
-     * For a table turned into a relation, each column that is a foreign key to a figure on the
-     * page gets a link with default cardinalities. The referenced figure is cast to IhmEntite2, so
-     * it must be an entity.
+     * For a table turned into a relation, each column that is a foreign key to an entity on the
+     * page gets a link with default cardinalities.
      */
     private void construireLienDeRelation(SQLTable tab, IhmRelation rel) {
         SQLForeignKey frKey = null;
@@ -502,7 +503,7 @@ public class ThreadSQLRetro extends SwingWorker {
                 frKey = getForeignKey(tab, c.getNom());
                 if (frKey != null) {
                     IhmEntiteRelation ent = trouverEntRel(frKey.getReferenceTable());
-                    if (ent != null) {
+                    if (ent instanceof IhmEntite2) {
                         frm.getPage().getListeLien().add(new IhmLien2((IhmEntite2) ent, (IhmRelation2) rel));
                     }
                 }
@@ -526,14 +527,17 @@ public class ThreadSQLRetro extends SwingWorker {
     }
 
     /**
-     * Foreign key attributes are removed only after the links are built, since each such key is
-     * now shown as a link. This uses the parsed tables, not the page attributes.
+     * Foreign key attributes are removed only after the links are built, since each key to an
+     * entity of the page is now shown as a link. A key to another table has no link and stays.
+     * This uses the parsed tables, not the page attributes.
      */
     public void supprimerCleEtrangere() {
         for (int i = 0; i < sqlTables.size(); i++) {
             SQLTable t = sqlTables.get(i);
             for (int j = 0; j < t.getForeignKeysList().size(); j++) {
-                supprimerAttribut(t.getNom(), t.getForeignKeysList().get(j).getColumn());
+                if (trouverEntRel(t.getForeignKeysList().get(j).getReferenceTable()) instanceof IhmEntite2) {
+                    supprimerAttribut(t.getNom(), t.getForeignKeysList().get(j).getColumn());
+                }
             }
         }
     }
@@ -751,66 +755,77 @@ public class ThreadSQLRetro extends SwingWorker {
         //parcourir le script pour connnaitre les tables        
         int result = parseScriptAndCreateTable();
         if (result == 1) {
-            frmCons.getjLabNom().setText("Création d'un nouveau projet");
-            frmCons.getjProgBar().setValue(30);
-            frm.creerNouveauProjet();
-            frm.getFormeSQLRetro().toFront();
-            construitEntiteRelation();
-            frm.getPage().repaint();
-            frmCons.getjLabNom().setText("Céeation des relations entre les entités");
-            frmCons.getjProgBar().setValue(50);
-            //retrouver les foreignKey
-            construireLesLiens();
-            frm.getPage().repaint();
-            supprimerCleEtrangere();
-            frm.getPage().repaint();
-            frmCons.getjProgBar().setValue(70);
-            frmCons.getjLabNom().setText("Répartition des entités et relations");
-            frm.getExplorer().initialiserTree();
-            frm.getPage().repaint();
-            //cocher le modifier
-            if (frm.getPage().getListeEntiteRelation().size() > 0) {
-                frm.getFormeMCD().setModifier(true);
-            }
-            frm.getPage().repaint();
-            //mettre nom à la relation si elle n'a pas de nom
-            setNomForRelation(frm.getPage().getListeEntiteRelation(), frm.getPage().getListeLien());
-            frm.getPage().repaint();
-            frmCons.getjProgBar().setValue(80);
-            //corriger le positionnement des entités et relations
-            AdvancedFigureArrangerV2 arrange = new AdvancedFigureArrangerV2(80,
-                    frm.getPage().getListeEntiteRelation(), frm.getPage().getListeLien());
-            arrange.repositionnerEntites();
-            frm.getPage().repaint();
-            frm.getPage().repaint();
-            frmCons.getjProgBar().setValue(90);
-            //ajouter les domaines à la page
-            if (domaineList != null && domaineList.size() > 0) {
-                // The page gets its own copy of the domain list.
-                frm.getPage().setListeDomaine(new ArrayList(domaineList));
-            }
-            //ajouter le commentaire
-            ajouterCommentaire();
-            //corriger la page
-            frm.getPage().setSelected(false);
-            frm.getPage().repaint();
-            //effacer le contenu du MLD
-            frm.getFormeMLD().getPageMld().effacerAllEntite();
-            //effacer le contenu de la page SQL
-            frm.getFormeSQL().getPanelsql().getPane().setText("");
-            //effacer le XML                        
-            frm.getFormeXML().getPanelXML().getPane().setText("");
-            frm.getFormeMCD().setVisible(true);
-            frm.getFormeMCD().setModifier(true);
-            frmCons.getjProgBar().setValue(100);
-            frm.getPage().repaint();
             try {
-                frm.getFormeMCD().setIcon(false);
-            } catch (PropertyVetoException ex) {
-                Logger.getLogger(ExplorerPanBD.class.getName()).log(Level.SEVERE, null, ex);
+                // La page est construite sur le thread Swing, qui la peint : ses listes ne changent
+                // pas pendant un affichage.
+                SwingUtilities.invokeAndWait(() -> {
+                    frmCons.getjLabNom().setText("Création d'un nouveau projet");
+                    frmCons.getjProgBar().setValue(30);
+                    frm.creerNouveauProjet();
+                    frm.getFormeSQLRetro().toFront();
+                    construitEntiteRelation();
+                    frm.getPage().repaint();
+                    frmCons.getjLabNom().setText("Céeation des relations entre les entités");
+                    frmCons.getjProgBar().setValue(50);
+                    //retrouver les foreignKey
+                    construireLesLiens();
+                    frm.getPage().repaint();
+                    supprimerCleEtrangere();
+                    frm.getPage().repaint();
+                    frmCons.getjProgBar().setValue(70);
+                    frmCons.getjLabNom().setText("Répartition des entités et relations");
+                    frm.getExplorer().initialiserTree();
+                    frm.getPage().repaint();
+                    //cocher le modifier
+                    if (frm.getPage().getListeEntiteRelation().size() > 0) {
+                        frm.getFormeMCD().setModifier(true);
+                    }
+                    frm.getPage().repaint();
+                    //mettre nom à la relation si elle n'a pas de nom
+                    setNomForRelation(frm.getPage().getListeEntiteRelation(), frm.getPage().getListeLien());
+                    frm.getPage().repaint();
+                    frmCons.getjProgBar().setValue(80);
+                    //corriger le positionnement des entités et relations
+                    AdvancedFigureArrangerV2 arrange = new AdvancedFigureArrangerV2(80,
+                            frm.getPage().getListeEntiteRelation(), frm.getPage().getListeLien());
+                    arrange.repositionnerEntites();
+                    frm.getPage().repaint();
+                    frm.getPage().repaint();
+                    frmCons.getjProgBar().setValue(90);
+                    //ajouter les domaines à la page
+                    if (domaineList != null && domaineList.size() > 0) {
+                        // The page gets its own copy of the domain list.
+                        frm.getPage().setListeDomaine(new ArrayList(domaineList));
+                    }
+                    //ajouter le commentaire
+                    ajouterCommentaire();
+                    //corriger la page
+                    frm.getPage().setSelected(false);
+                    frm.getPage().repaint();
+                    //effacer le contenu du MLD
+                    frm.getFormeMLD().getPageMld().effacerAllEntite();
+                    //effacer le contenu de la page SQL
+                    frm.getFormeSQL().getPanelsql().getPane().setText("");
+                    //effacer le XML                        
+                    frm.getFormeXML().getPanelXML().getPane().setText("");
+                    frm.getFormeMCD().setVisible(true);
+                    frm.getFormeMCD().setModifier(true);
+                    frmCons.getjProgBar().setValue(100);
+                    frm.getPage().repaint();
+                    try {
+                        frm.getFormeMCD().setIcon(false);
+                    } catch (PropertyVetoException ex) {
+                        Logger.getLogger(ExplorerPanBD.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                    frmCons.dispose();
+                    frm.getFormeMCD().toFront();
+                });
+            } catch (InvocationTargetException e) {
+                // Une erreur de construction ferme la fenêtre de progression et est signalée.
+                frmCons.dispose();
+                JOptionPane.showMessageDialog(frm, e.getCause().toString(), "Messages", JOptionPane.WARNING_MESSAGE);
+                frm.getConsole().addText(e.getCause().toString());
             }
-            frmCons.dispose();
-            frm.getFormeMCD().toFront();
         } else {
             frmCons.dispose();
         }

@@ -42,14 +42,16 @@ class ThreadSQLRetroTest {
     private static final String SCRIPT = "CREATE DATABASE boutique;\n"
             + "CREATE TABLE client (id INT NOT NULL, nom VARCHAR(30), PRIMARY KEY (id));\n"
             + "CREATE TABLE produit (id INT NOT NULL, etat ENUM('neuf','occasion') NOT NULL, libelle VARCHAR(30),"
-            + " PRIMARY KEY (id));\n"
+            + " fournisseur_id INT, PRIMARY KEY (id), FOREIGN KEY (fournisseur_id) REFERENCES fournisseur(id));\n"
             + "CREATE TABLE commande (id INT NOT NULL, client_id INT NOT NULL, cadeau_id INT, PRIMARY KEY (id),"
             + " FOREIGN KEY (client_id) REFERENCES client(id), FOREIGN KEY (cadeau_id) REFERENCES produit(id));\n"
             + "CREATE TABLE contenir (commande_id INT NOT NULL, produit_id INT NOT NULL, quantite INT,"
             + " PRIMARY KEY (commande_id, produit_id), FOREIGN KEY (commande_id) REFERENCES commande(id),"
             + " FOREIGN KEY (produit_id) REFERENCES produit(id));\n"
             + "CREATE TABLE paiement (commande_id INT NOT NULL, num INT NOT NULL, montant DECIMAL(8,2),"
-            + " PRIMARY KEY (commande_id, num), FOREIGN KEY (commande_id) REFERENCES commande(id));";
+            + " PRIMARY KEY (commande_id, num), FOREIGN KEY (commande_id) REFERENCES commande(id));\n"
+            + "CREATE TABLE livrer (commande_id INT NOT NULL, produit_id INT NOT NULL, PRIMARY KEY (commande_id, produit_id),"
+            + " FOREIGN KEY (commande_id, produit_id) REFERENCES contenir(commande_id, produit_id));";
 
     /** Les étapes de doInBackground qui suivent les contrôles (qui bloquent), dans leur ordre. */
     private static PageMCD convertir(Map<String, List<String>> relationByNom) throws Exception {
@@ -105,7 +107,7 @@ class ThreadSQLRetroTest {
     void scriptVersMCD() throws Exception {
         PageMCD page = convertir(null);
         Map<String, EntiteRelation> figures = figures(page);
-        assertEquals("[cli_com*, client, com_pai*, commande, contenir*, paiement, pro_com*, produit]",
+        assertEquals("[cli_com*, client, com_pai*, commande, contenir*, livrer*, paiement, pro_com*, produit]",
                 figures.keySet().toString());
         Set<String> liens = new TreeSet<>();
         for (IhmLien l : page.getListeLien()) {
@@ -124,6 +126,9 @@ class ThreadSQLRetroTest {
         assertEquals(List.of("id"), noms(figures.get("commande")));
         assertEquals(List.of("num", "montant"), noms(figures.get("paiement")));
         assertEquals(List.of("quantite"), noms(figures.get("contenir*")));
+        // sauf celles vers une table absente du script ou vers une relation, restées sans lien
+        assertEquals(List.of("id", "etat", "libelle", "fournisseur_id"), noms(figures.get("produit")));
+        assertEquals(List.of("commande_id", "produit_id"), noms(figures.get("livrer*")));
         // l'ENUM devient un domaine
         assertEquals("D_PR_ETAT", figures.get("produit").getListeAttributs().get(1).getType());
         assertEquals(1, page.getListeDomaine().size());
