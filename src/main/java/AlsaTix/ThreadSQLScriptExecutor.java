@@ -15,8 +15,8 @@ import javax.swing.SwingWorker;
 
 /**
  * Runs a SQL script on a connection in the background and reports the result to the main window.
- * The connection passed in is closed by executeScript after a commit, so it cannot be reused
- * afterwards.
+ * The connection passed in is closed by executeScript, after a commit or a rollback, so it cannot
+ * be reused afterwards.
  */
 public class ThreadSQLScriptExecutor extends SwingWorker {
 
@@ -69,11 +69,11 @@ public class ThreadSQLScriptExecutor extends SwingWorker {
                     stmt.execute(trimmed);
                 }
             }
-            // Commit final
-            try {
-                // Commit and close errors are swallowed, so the result still reports success even
-                // if the commit fails.
+            // Commit final (en auto-commit, chaque ordre est déjà validé) ; un échec est signalé
+            if (!connection.getAutoCommit()) {
                 connection.commit();
+            }
+            try {
                 if (stmt != null) {
                     stmt.close();
                 }
@@ -81,10 +81,19 @@ public class ThreadSQLScriptExecutor extends SwingWorker {
                     connection.close();
                 }
             } catch (SQLException e) {
-                // erreurs de commit / fermeture ignorées
+                // erreurs de fermeture ignorées
             }
 
         } catch (SQLException e) {
+            // le travail partiel est annulé et la connexion fermée
+            try {
+                if (!connection.getAutoCommit()) {
+                    connection.rollback();
+                }
+                connection.close();
+            } catch (SQLException ex) {
+                // erreurs d'annulation / fermeture ignorées
+            }
 
             return new ExecutionResult(
                     false,

@@ -38,9 +38,23 @@ class ThreadSQLScriptExecutorTest {
             rs.next();
             assertEquals(2, rs.getInt(1));
         }
-        r = executeur.executeScript(DriverManager.getConnection(URL), "INSERT INTO inconnue VALUES (1);", frmCons);
+        Connection c = DriverManager.getConnection(URL);
+        r = executeur.executeScript(c, "INSERT INTO inconnue VALUES (1);", frmCons);
         assertFalse(r.success);
         assertTrue(r.getMessage().contains("\"INCONNUE\" not found"), r.getMessage());
+        assertTrue(c.isClosed());
+        // PostgreSQL refuse commit() en auto-commit : le script réussit et la connexion est fermée
+        c = DriverManager.getConnection(System.getenv("PG_TEST_URL"));
+        assertTrue(executeur.executeScript(c, "SELECT 1;", frmCons).success);
+        assertTrue(c.isClosed());
+        // un commit qui échoue (clé étrangère vérifiée au commit) est un échec
+        c = DriverManager.getConnection(System.getenv("PG_TEST_URL"));
+        c.setAutoCommit(false);
+        r = executeur.executeScript(c, "CREATE TEMP TABLE a (id INT PRIMARY KEY);"
+                + "CREATE TEMP TABLE b (a_id INT REFERENCES a DEFERRABLE INITIALLY DEFERRED);"
+                + "INSERT INTO b VALUES (1);", frmCons);
+        assertTrue(r.getMessage().contains("b_a_id_fkey"), r.getMessage());
+        assertTrue(c.isClosed());
     }
 
     @Test
