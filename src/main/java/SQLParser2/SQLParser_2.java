@@ -78,8 +78,9 @@ public class SQLParser_2 {
     				    }
     	            } else if (line.toUpperCase().startsWith("FOREIGN KEY")) {
     	                table.foreignKeys.add(line);
-    	            } else if (line.toUpperCase().startsWith("INDEX") || line.toUpperCase().startsWith("KEY") || line.toUpperCase().contains("INDEX")) {
-    	                table.indexes.add(line);
+    	            } else if (line.toUpperCase().matches("^((UNIQUE|FULLTEXT|SPATIAL)\\s+)?(INDEX|KEY)\\b.*")) {
+    	                // Un index unique est gardé comme une contrainte UNIQUE.
+    	                table.indexes.add((line.toUpperCase().startsWith("UNIQUE") ? "UNIQUE: " : "") + line);
     	            } else {
     	                Matcher colMatcher = columnPattern.matcher(line);
     	                if (colMatcher.find()) {
@@ -160,7 +161,8 @@ public class SQLParser_2 {
     	        String columns = createIdxMatcher.group(4);
 
     	        if (tables.containsKey(tableName)) {
-    	            tables.get(tableName).indexes.add("INDEX " + indexName + " ON (" + columns + ")");
+    	            tables.get(tableName).indexes.add(("UNIQUE".equalsIgnoreCase(String.valueOf(createIdxMatcher.group(1)).trim()) ? "UNIQUE: " : "")
+    	                    + "INDEX " + indexName + " ON (" + columns + ")");
     	        }
     	    }
     	    Matcher alterIdxMatcher = alterAddIndexPattern.matcher(sql);
@@ -170,7 +172,8 @@ public class SQLParser_2 {
     	        String columns = alterIdxMatcher.group(4);
 
     	        if (tables.containsKey(tableName)) {
-    	            tables.get(tableName).indexes.add("INDEX " + indexName + " ON (" + columns + ")");
+    	            tables.get(tableName).indexes.add(("UNIQUE".equalsIgnoreCase(String.valueOf(alterIdxMatcher.group(2)).trim()) ? "UNIQUE: " : "")
+    	                    + "INDEX " + indexName + " ON (" + columns + ")");
     	        }
     	    }
     	    

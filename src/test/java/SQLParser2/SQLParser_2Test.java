@@ -100,6 +100,17 @@ class SQLParser_2Test {
     }
 
     @Test
+    void indexUniquesEtColonnesAuNomDIndex() {
+        SQLTable t = SQLParser_2.parse("CREATE TABLE t (id INT, keyword VARCHAR(20), sort_index INT, mail VARCHAR(50),"
+                + " UNIQUE KEY uk_mail (mail)); CREATE UNIQUE INDEX ix_key ON t (keyword);"
+                + " ALTER TABLE t ADD UNIQUE INDEX ix_tri (sort_index);").get(0);
+        assertEquals(List.of("id", "keyword", "sort_index", "mail"), t.getColonnes().stream().map(SQLColonne::getNom).toList());
+        assertEquals(List.of("uk_mail", "ix_key", "ix_tri"), t.getIndexesList().stream().map(SQLIndex::getName).toList());
+        // chaque index unique est gardé comme une contrainte UNIQUE
+        assertTrue(t.indexes.stream().allMatch(i -> i.startsWith("UNIQUE: ")), t.indexes.toString());
+    }
+
+    @Test
     void cleEtrangereEnLigneEtParAlterNeSeRepetePas() {
         List<SQLTable> tables = SQLParser_2.parse("CREATE TABLE a (id INT PRIMARY KEY);"
                 + "CREATE TABLE b (id INT, a_id INT, FOREIGN KEY (a_id) REFERENCES a (id));"
