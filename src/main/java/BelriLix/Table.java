@@ -139,27 +139,27 @@ public class Table implements Serializable{
 	        if (!table.getIndexes().isEmpty()) {
 	        	tab +=("\nIndexes:");
 	            for (Index index : table.getIndexes()) {
-	                tab += "→ " + index.getName() + " " + index.getName() + " (" + String.join(", ", index.getColumns()) + ")";
+	                tab += "\n→ " + index.getName() + " (" + String.join(", ", index.getColumns()) + ")";
 	            }
 	        }
 	        if (!table.getCheckConstraints().isEmpty()) {
 	        	tab +=("\nCheckConstraints:");
 	            for (CheckConstraint chk : table.getCheckConstraints()) {
-	            	tab += "→ "+ chk.getName() + " " + chk.getName() + " (" + chk.getExpression() + ")";
+	            	tab += "\n→ "+ chk.getName() + " (" + chk.getExpression() + ")";
 	            }
 	        }
 
 	        if (!table.getUniqueConstraints().isEmpty()) {
 	        	tab +=("\nUniques :");
 	            for (UniqueConstraint unq : table.getUniqueConstraints()) {
-	            	tab += "→ " + unq.getName() + " " + unq.getName() + " (" + String.join(", ", unq.getColumns()) + ")";
+	            	tab += "\n→ " + unq.getName() + " (" + String.join(", ", unq.getColumns()) + ")";
 	            }
 	        }
 
 	        if (!table.getForeignKeys().isEmpty()) {
 	        	tab +=("\nForeign Keys:");
 	            for (ForeignKey fk : table.getForeignKeys()) {
-	            	tab += "↳ " + fk.getName() + " → " + fk.getReferencedTable() + "." + fk.getReferencedColumns().toString(); 
+	            	tab += "\n↳ " + fk.getName() + " → " + fk.getReferencedTable() + "." + fk.getReferencedColumns().toString(); 
 	            }
 	        }
 	        return tab;

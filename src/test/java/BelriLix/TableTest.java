@@ -48,10 +48,10 @@ class TableTest {
         assertTrue(s.contains("• id              INTEGER    Autoincrement:true NOT NULL   PK"), s);
         assertTrue(s.contains("• ref             VARCHAR(20) nullAutoIncr:false NULL"), s);
         assertTrue(s.contains("UNIQUE     DEFAULT: 'x'"), s);
-        assertTrue(s.contains("\nIndexes:→ idx_ref idx_ref (ref, id)"), s);
-        assertTrue(s.contains("\nCheckConstraints:→ chk_id chk_id (id > 0)"), s);
-        assertTrue(s.contains("\nUniques :→ uq_ref uq_ref (ref)"), s);
-        assertTrue(s.endsWith("\nForeign Keys:↳ fk_client → client.[id]"), s);
+        assertTrue(s.contains("\nIndexes:\n→ idx_ref (ref, id)"), s);
+        assertTrue(s.contains("\nCheckConstraints:\n→ chk_id (id > 0)"), s);
+        assertTrue(s.contains("\nUniques :\n→ uq_ref (ref)"), s);
+        assertTrue(s.endsWith("\nForeign Keys:\n↳ fk_client → client.[id]"), s);
         assertEquals("", Table.toString(List.of()));
 
         assertSame(ref, t.getColumnByName("ref"));
