@@ -311,7 +311,7 @@ public class ThreadSQLRetro extends SwingWorker {
      * case and surrounding spaces. With two different foreign key names it can only be false.
      * Either list being empty gives true.
      */
-    private boolean isPrimaryKeysForeingKey(List<SQLColonne> pKeys, List<String> fKeys) {
+    private boolean isPrimaryKeysForeignKey(List<SQLColonne> pKeys, List<String> fKeys) {
         for (SQLColonne pcol : pKeys) {
             for (String fcol : fKeys) {
                 if (!pcol.getNom().trim().toLowerCase().equals(fcol.trim().toLowerCase())) {
@@ -384,15 +384,15 @@ public class ThreadSQLRetro extends SwingWorker {
                 frm.getPage().getListeEntiteRelation().add(r);
                 frm.getPage().getListeLien().add(l);
                 l = new IhmLien2(ent, r);
-                SQLColonne colFounf = getColumnTable(tab, fkey.getColumn());
-                if (colFounf != null && !colFounf.isNotNull()) {
+                SQLColonne colFound = getColumnTable(tab, fkey.getColumn());
+                if (colFound != null && !colFound.isNotNull()) {
                     l.setCardinalite("0,1");
                 } else {
                     l.setCardinalite("1,1");
                 }
                 //voir si c'est une relatif
                 if ((l.getCardinalite().equals("0,1") || l.getCardinalite().equals("1,1"))
-                        && colFounf != null && tab.isWithLienRelatif(colFounf.getNom())) {
+                        && colFound != null && tab.isWithLienRelatif(colFound.getNom())) {
                     l.setCardinalite("(1,1)");
                     l.setRelatif(true);
                     //la stabilité ne peut pas être là
