@@ -188,7 +188,7 @@ public class SQLParser_2 {
 	    
 	    public static void updateTypeAndForeignKeyList(List<SQLTable> tabList) {
 	    	for(SQLTable table: tabList) {
-				table.updateTyepAllColonne();
+				table.updateTypeAllColonne();
 				table.updateForeignKeyList();
 				table.updatePrimaryKeyList();
 				table.updateIndex();

@@ -53,7 +53,7 @@ public class SQLTable {
      * Découpe le type brut de chaque colonne : les parenthèses d'un type à taille deviennent des
      * espaces, comme parseSQLType les attend ; ENUM et SET passent tels quels.
      */
-    public void updateTyepAllColonne() {
+    public void updateTypeAllColonne() {
         SQLParser_2 parser = new SQLParser_2(null);
         for (SQLColonne col : colonnes) {
             String type = col.type.trim();
@@ -155,7 +155,7 @@ public class SQLTable {
      * La table devient une relation du MCD quand sa clé primaire a au moins deux colonnes et que
      * chacune est une clé étrangère ; sinon elle reste une entité.
      */
-    public boolean iscanBeReation() {
+    public boolean isCanBeRelation() {
         int nbCle = 0;
         for (SQLColonne col : colonnes) {
             if (col.isPrimaryKey) {

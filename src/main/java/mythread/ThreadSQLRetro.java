@@ -326,7 +326,7 @@ public class ThreadSQLRetro extends SwingWorker {
      * Pour déterminer quel table est promue en relation
      */
     private boolean isTableRelation(SQLTable tab) {
-        return tab.iscanBeReation();
+        return tab.isCanBeRelation();
     }
 
     /**

@@ -81,19 +81,19 @@ class SQLParser_2Test {
         assertEquals("client", commande.getForeignKeysList().get(0).getReferenceTable());
         assertEquals("uq_num", commande.getIndexesList().get(0).getName());
         assertEquals(List.of("num", "client_id"), commande.getIndexesList().get(0).getColumns());
-        assertFalse(commande.iscanBeReation());
+        assertFalse(commande.isCanBeRelation());
         assertFalse(commande.isWithLienRelatif("client_id"));
 
         // clé composée de deux clés étrangères, l'une en ligne, l'autre par ALTER TABLE
         SQLTable contenir = table(tables, "contenir");
         assertEquals(2, contenir.getForeignKeysList().size());
         assertTrue(contenir.isForeignKey(" REF "));
-        assertTrue(contenir.iscanBeReation());
+        assertTrue(contenir.isCanBeRelation());
 
         // clé ajoutée par ALTER TABLE, qui contient la clé étrangère : lien relatif
         SQLTable ligne = table(tables, "ligne");
         assertTrue(ligne.hasPrimaryKey());
-        assertFalse(ligne.iscanBeReation());
+        assertFalse(ligne.isCanBeRelation());
         assertTrue(ligne.isWithLienRelatif("num"));
         assertFalse(ligne.isWithLienRelatif("rang"));
         assertEquals("boutique", ReponseIA.getDatabaseName(SCRIPT));
