@@ -339,11 +339,11 @@ public class ThreadSQLRetro extends SwingWorker {
             if (frm.getPage().getListeEntiteRelation().get(i) instanceof IhmEntite2) {
                 if (((IhmEntite2) frm.getPage().getListeEntiteRelation().get(i)).getEntite().getNom().trim().toUpperCase().equals(s.trim().toUpperCase())) {
                     
-                    return (IhmEntiteRelation) frm.getPage().getListeEntiteRelation().get(i);
+                    return frm.getPage().getListeEntiteRelation().get(i);
                 }
             } else {
                 if (((IhmRelation2) frm.getPage().getListeEntiteRelation().get(i)).getRelation().getNom().trim().toUpperCase().equals(s.trim().toUpperCase())) {
-                    return (IhmEntiteRelation) frm.getPage().getListeEntiteRelation().get(i);
+                    return frm.getPage().getListeEntiteRelation().get(i);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class ThreadSQLRetro extends SwingWorker {
                 if (frKey != null) {
                     IhmEntiteRelation ent = trouverEntRel(frKey.getReferenceTable());
                     if (ent instanceof IhmEntite2) {
-                        frm.getPage().getListeLien().add(new IhmLien2((IhmEntite2) ent, (IhmRelation2) rel));
+                        frm.getPage().getListeLien().add(new IhmLien2((IhmEntite2) ent, rel));
                     }
                 }
             }
@@ -646,7 +646,7 @@ public class ThreadSQLRetro extends SwingWorker {
                 IhmRelation2 rel = (IhmRelation2) entRel;
                 if (rel.getRelation().getNom().trim().length() == 0
                         || rel.getRelation().getNom().trim().equals("vide")) {
-                    Relation2 rel2 = (Relation2) ((IhmRelation2) entRel).getRelation();
+                    Relation rel2 = rel.getRelation();
                     String nom = setNomForRelation(rel, liens);
                     rel2.setNom(nom);
                     rel2.setCode(nom.toUpperCase());
