@@ -108,20 +108,15 @@ public class ThreadSQLRetro extends SwingWorker {
      * left.
      */
     private String getNomDeLaRelation(String nomE, String nomE2) {
-        String rep = null;
         List<String> list = relationByNom.get(nomE + nomE2);
         if (list != null && list.size() > 0) {
-            rep = list.get(0);
-            list.remove(0);
-            return rep;
+            return list.remove(0);
         }
         list = relationByNom.get(nomE2 + nomE);
         if (list != null && list.size() > 0) {
-            rep = list.get(0);
-            list.remove(0);
-            return rep;
+            return list.remove(0);
         }
-        return rep;
+        return null;
     }
 
     /**
@@ -409,12 +404,11 @@ public class ThreadSQLRetro extends SwingWorker {
      * @return 1 si des tables ont été trouvées, 0 sinon
      */
     private int parseScriptAndCreateTable() {
-        int rep = 0;
         try {
             //vérifier si le script sql n'est pas vide
             if (sqlScript.trim().length() == 0) {
                 JOptionPane.showMessageDialog(frm, "Le script est vide", "Messages", JOptionPane.WARNING_MESSAGE);
-                return rep;
+                return 0;
             }
             this.sqlScript = SQLOutil.remplaceCharSQL(sqlScript);
             //parcourir le code sql
@@ -422,15 +416,14 @@ public class ThreadSQLRetro extends SwingWorker {
             this.sqlTables = SQLParser_2.parse(sqlScript);
             if (sqlTables == null || sqlTables.isEmpty()) {
                 JOptionPane.showMessageDialog(frm, "Aucune table n'est trouvée", "Messages", JOptionPane.WARNING_MESSAGE);
-                return rep;
+                return 0;
             }
         } catch (Exception e) {
             JOptionPane.showMessageDialog(frm, e.toString(), "Messages", JOptionPane.WARNING_MESSAGE);
             frm.getConsole().addText(e.toString());
-            return rep;
+            return 0;
         }
-        rep = 1;
-        return rep;
+        return 1;
     }
 
     /**
@@ -457,16 +450,15 @@ public class ThreadSQLRetro extends SwingWorker {
      * exception handling. An empty script is reported in the console report rather than a dialog.
      */
     public int construireMCD() {
-        int rep = 0;
         if (sqlScript.trim().length() == 0) {
             frm.getConsole().getRapport().append("Le script est vide");
-            return rep;
+            return 0;
         }
         this.mysqlParser = new SQLParser_2(sqlScript);
         this.sqlTables = SQLParser_2.parse(sqlScript);
         if (sqlTables == null || sqlTables.size() == 0) {
             JOptionPane.showMessageDialog(frm, "Aucune table n'est trouvé");
-            return rep;
+            return 0;
         }
         frm.getPage().effacerAllMCD();
         for (int i = 0; i < sqlTables.size(); i++) {
@@ -753,8 +745,7 @@ public class ThreadSQLRetro extends SwingWorker {
         // The database name read from the script becomes the MCD name in the comment.
         nomMCD = ReponseIA.getDatabaseName(sqlScript);
         //parcourir le script pour connnaitre les tables        
-        int result = parseScriptAndCreateTable();
-        if (result == 1) {
+        if (parseScriptAndCreateTable() == 1) {
             try {
                 // La page est construite sur le thread Swing, qui la peint : ses listes ne changent
                 // pas pendant un affichage.
